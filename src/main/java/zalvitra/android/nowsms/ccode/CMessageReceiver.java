@@ -1,0 +1,23 @@
+package zalvitra.android.nowsms.ccode;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import org.apache.commons.io.WakefulIntentService;
+
+public class CMessageReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// The copy keeps the received action and extras while redirecting it to
+		// CWakeFulWorkReceiverService.
+		final Intent test = new Intent(intent);
+		test.setClass(context, CWakeFulWorkReceiverService.class);
+		
+		//Start the new Wakeful Service 
+		WakefulIntentService.sendWakefulWork(context, test);
+	}
+
+}
