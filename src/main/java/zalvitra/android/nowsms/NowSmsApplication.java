@@ -1,0 +1,21 @@
+package zalvitra.android.nowsms;
+
+import android.app.Application;
+
+import zalvitra.android.nowsms.ccode.DraftCacheManager;
+import zalvitra.android.nowsms.ccode.Profile;
+import zalvitra.android.nowsms.ccode.ThemeManager;
+
+/**
+ * The app's start: brings up the shared managers before any screen or receiver runs.
+ */
+public class NowSmsApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ThemeManager.i().init(this);
+        DraftCacheManager.i().init(this);
+        Profile.i().init(this);
+    }
+}

@@ -1,0 +1,56 @@
+package zalvitra.android.nowsms.gui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import zalvitra.android.nowsms.Conversation;
+import zalvitra.android.nowsms.R;
+import zalvitra.android.nowsms.ccode.CFastConversationCursorAdapter;
+import zalvitra.android.nowsms.ccode.ThemeManager;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+
+/**
+ * The launcher screen: every conversation of the store, the newest first.
+ */
+public class ConversationListActivity extends Activity {
+    private ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.conversationlist);
+        listView = (ListView) findViewById(R.id.list);
+    }
+
+    /**
+     * Reloads the list, so that it shows what changed while another screen was in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ArrayList<Conversation> conversations = new ArrayList<>();
+        Cursor c = getContentResolver().query(Conversation.CONTENT_URI, Conversation.PROJECTION, null, null, "date DESC");
+        if (c != null) {
+            while (c.moveToNext()) {
+                conversations.add(new Conversation(this, c));
+            }
+            c.close();
+        }
+        listView.setBackgroundColor(ThemeManager.i().getCurrentBackgroundColor(this));
+        listView.setAdapter(new CFastConversationCursorAdapter(this, conversations));
+    }
+
+    /**
+     * The time of a message sent today, else its date.
+     */
+    public static String getDate(Context context, long time) {
+        return DateUtils.formatSameDayTime(time, System.currentTimeMillis(), DateFormat.MEDIUM, DateFormat.SHORT)
+                .toString();
+    }
+}
