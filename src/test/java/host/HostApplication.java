@@ -1,6 +1,7 @@
 package host;
 
 import android.content.pm.ProviderInfo;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -19,7 +20,8 @@ public class HostApplication extends NowSmsApplication {
     @Override
     public void onCreate() {
         ProviderInfo info = new ProviderInfo();
-        info.authority = SystemStoreProvider.AUTHORITIES[0];
+        // All its authorities, so that the provider takes the files of each (an MMS part's content) as its own.
+        info.authority = TextUtils.join(";", SystemStoreProvider.AUTHORITIES);
         SystemStoreProvider store = Robolectric.buildContentProvider(SystemStoreProvider.class).create(info).get();
         for (String authority : SystemStoreProvider.AUTHORITIES) {
             ShadowContentResolver.registerProviderInternal(authority, store);

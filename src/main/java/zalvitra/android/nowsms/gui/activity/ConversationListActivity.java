@@ -2,9 +2,12 @@ package zalvitra.android.nowsms.gui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import zalvitra.android.nowsms.Conversation;
@@ -16,7 +19,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 
 /**
- * The launcher screen: every conversation of the store, the newest first.
+ * The launcher screen: every conversation of the store, the newest first; a row opens its thread.
  */
 public class ConversationListActivity extends Activity {
     private ListView listView;
@@ -26,6 +29,13 @@ public class ConversationListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversationlist);
         listView = (ListView) findViewById(R.id.list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(ConversationListActivity.this, MessageListActivity.class)
+                        .putExtra(MessageListActivity.EXTRA_THREAD_ID, id));
+            }
+        });
     }
 
     /**
