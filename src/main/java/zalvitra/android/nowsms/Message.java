@@ -177,12 +177,13 @@ public class Message {
             @Override
             public boolean onLongClick(View v) {
                 File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                if (dir == null) {
+                    Toast.makeText(context, R.string.attachment_not_saved, Toast.LENGTH_LONG).show();
+                    return true;
+                }
                 File file = new File(dir, partName);
                 try (InputStream in = context.getContentResolver().openInputStream(partUri);
                      OutputStream out = new FileOutputStream(file)) {
-                    if (dir == null) {
-                        throw new IOException("No external storage");
-                    }
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
