@@ -1,7 +1,9 @@
 package zalvitra.android.nowsms;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
+import zalvitra.android.nowsms.ccode.CNotificationManager;
 import zalvitra.android.nowsms.ccode.DraftCacheManager;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
@@ -17,5 +19,7 @@ public class NowSmsApplication extends Application {
         ThemeManager.i().init(this);
         DraftCacheManager.i().init(this);
         Profile.i().init(this);
+        PreferenceManager.setDefaultValues(this, R.xml.pref_notifications, false);
+        CNotificationManager.i().init(this);
     }
 }
