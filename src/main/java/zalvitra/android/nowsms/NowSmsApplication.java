@@ -3,6 +3,8 @@ package zalvitra.android.nowsms;
 import android.app.Application;
 
 import zalvitra.android.nowsms.ccode.DraftCacheManager;
+import zalvitra.android.nowsms.ccode.FacebookManager;
+import zalvitra.android.nowsms.ccode.FontManager;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
 
@@ -17,5 +19,7 @@ public class NowSmsApplication extends Application {
         ThemeManager.i().init(this);
         DraftCacheManager.i().init(this);
         Profile.i().init(this);
+        FontManager.i().init(this);
+        FacebookManager.i().init(this);
     }
 }

@@ -1,0 +1,65 @@
+package zalvitra.android.nowsms.ccode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.ContactsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Waits for the tasks queued before on AsyncTask's serial executor, where the managers' init runs (Host.settle
+     * can miss a task that the pool has just handed to an idle thread).
+     */
+    static void afterInit() throws Exception {
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        last.get();
+    }
+
+    @Test
+    public void mapsTheContactsWithANumberByLookupKey() throws Exception {
+        afterInit();
+        assertEquals("Alice Rossi", FacebookManager.i().getURLfromLookup(lookup("Alice Rossi")));
+
+        String elena = insert("Elena Gialli", "+15550105");
+        String franco = insert("Franco Blu", null);
+        FacebookManager.i().init(context);
+        afterInit();
+        assertEquals("Elena Gialli", FacebookManager.i().getURLfromLookup(elena));
+        assertEquals("", FacebookManager.i().getURLfromLookup(franco));
+        assertEquals("", FacebookManager.i().getURLfromLookup("unknown"));
+
+        FacebookManager.i().addURLPhoto(elena, "https://photos.example/elena.jpg");
+        assertEquals("https://photos.example/elena.jpg", FacebookManager.i().getURLfromLookup(elena));
+    }
+
+    private String insert(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("display_name", name);
+        values.put("number", number);
+        context.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+        return lookup(name);
+    }
+
+    private String lookup(String name) {
+        Cursor c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[]{ContactsContract.Contacts.LOOKUP_KEY}, "display_name = ?", new String[]{name}, null);
+        c.moveToFirst();
+        String key = c.getString(0);
+        c.close();
+        return key;
+    }
+}
