@@ -5,6 +5,8 @@ import android.preference.PreferenceManager;
 
 import zalvitra.android.nowsms.ccode.CNotificationManager;
 import zalvitra.android.nowsms.ccode.DraftCacheManager;
+import zalvitra.android.nowsms.ccode.FacebookManager;
+import zalvitra.android.nowsms.ccode.FontManager;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
 
@@ -21,5 +23,7 @@ public class NowSmsApplication extends Application {
         Profile.i().init(this);
         PreferenceManager.setDefaultValues(this, R.xml.pref_notifications, false);
         CNotificationManager.i().init(this);
+        FontManager.i().init(this);
+        FacebookManager.i().init(this);
     }
 }
