@@ -2,6 +2,7 @@ package zalvitra.android.nowsms;
 
 import android.app.Application;
 
+import zalvitra.android.nowsms.ccode.CHelper;
 import zalvitra.android.nowsms.ccode.DraftCacheManager;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
@@ -17,5 +18,6 @@ public class NowSmsApplication extends Application {
         ThemeManager.i().init(this);
         DraftCacheManager.i().init(this);
         Profile.i().init(this);
+        CHelper.i().init(this);
     }
 }

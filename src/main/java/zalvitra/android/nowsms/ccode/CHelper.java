@@ -51,8 +51,8 @@ public class CHelper {
 		skuList.add(SKU_EMOJI_CLASSIC_SET);
 		
 		ownedItems = new HashMap<String, Result>();
-		// Every known SKU starts as ResultNo, so ownProduct returns non-null for these three until
-		// refund clears the map. After that, and for any other SKU, it returns null.
+		// Every known SKU starts as ResultNo, so ownProduct returns non-null for these three. For
+		// any other SKU it returns null.
 		ownedItems.put(SKU_PREMIUM, new ResultNo());
 		ownedItems.put(SKU_EMOJI_BLUE_SET, new ResultNo());
 		ownedItems.put(SKU_EMOJI_CLASSIC_SET, new ResultNo());
@@ -102,8 +102,7 @@ public class CHelper {
 	               if (info.getSku().equals(SKU_PREMIUM))
 	            	   ownedItems.put(SKU_PREMIUM, new ResultOk());
 	               
-	               // the blue set is never recorded as owned here
-	               if (info.getSku().equals(SKU_EMOJI_BLUE_SET) && false)
+	               if (info.getSku().equals(SKU_EMOJI_BLUE_SET))
 	            	   ownedItems.put(SKU_EMOJI_BLUE_SET, new ResultOk());
 	               
 	               if (info.getSku().equals(SKU_EMOJI_CLASSIC_SET))
@@ -134,8 +133,7 @@ public class CHelper {
 				    				skuD_premium.getDescription(), skuD_premium.getSku(), skuD_premium.getPrice(), R.drawable.ic_launcher);
 				    		 products.add(product_premium);
 				    	 }
-				    	 // premium is never recorded as owned from the inventory
-				    	 if (inv.hasPurchase(SKU_PREMIUM) && false)
+				    	 if (inv.hasPurchase(SKU_PREMIUM))
 				    		 ownedItems.put(SKU_PREMIUM, new ResultOk());
 				    	 
 				    	 SkuDetails skuD_emoji_blue = inv.getSkuDetails(SKU_EMOJI_BLUE_SET);
@@ -180,8 +178,8 @@ public class CHelper {
 		                 return;
 		              }
 
-		              // Consumes the purchase so the SKU can be bought again. On success, every
-		              // ownership entry is removed, not just this SKU's.
+		              // Consumes the purchase so the SKU can be bought again. On success, this SKU
+		              // is no longer owned.
 		              if (inv.hasPurchase(value))  {
 		                 inAppHelper.consumeAsync(inv.getPurchase(value), 
 		                         new IabHelper.OnConsumeFinishedListener() {
@@ -192,7 +190,7 @@ public class CHelper {
 		                             if (result.isFailure()) {
 		                            	 return;
 		                             }
-		                             ownedItems.clear();
+		                             ownedItems.put(value, new ResultNo());
 		                         }
 		                     });
 		              }
