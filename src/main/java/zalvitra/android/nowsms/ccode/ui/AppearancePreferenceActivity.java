@@ -38,18 +38,18 @@ public class AppearancePreferenceActivity extends PreferenceActivity {
                 String currentOption = (String) newValue;
                 // Each accepted branch updates the summary and resets the emoji handler before
                 // returning true. The other two sets also require ownProduct to return ResultOk.
-                if (currentOption.equals("默认表情")) {
+                if (currentOption.equals("Default")) {
                     emojiSetListPreference.setSummary(AppearancePreferenceActivity.this.getString(R.string.prefs_emoji_set_sum)
                             .replace("_SETNAME_", (CharSequence) newValue));
                     EmojiFactory.getI(AppearancePreferenceActivity.this).resetHandler();
                     return true;
-                } else if (currentOption.equals("蓝色表情")
+                } else if (currentOption.equals("NowSMS Blue")
                         && CHelper.i().ownProduct("com.zalvitra.android.nowsms.setemojiblue") instanceof ResultOk) {
                     emojiSetListPreference.setSummary(AppearancePreferenceActivity.this.getString(R.string.prefs_emoji_set_sum)
                             .replace("_SETNAME_", (CharSequence) newValue));
                     EmojiFactory.getI(AppearancePreferenceActivity.this).resetHandler();
                     return true;
-                } else if (currentOption.equals("经典")
+                } else if (currentOption.equals("Classic")
                         && CHelper.i().ownProduct("com.zalvitra.android.nowsms.setemojiclassic") instanceof ResultOk) {
                     emojiSetListPreference.setSummary(AppearancePreferenceActivity.this.getString(R.string.prefs_emoji_set_sum)
                             .replace("_SETNAME_", (CharSequence) newValue));

@@ -2,15 +2,19 @@ package zalvitra.android.nowsms.gui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import zalvitra.android.nowsms.Conversation;
 import zalvitra.android.nowsms.R;
 import zalvitra.android.nowsms.ccode.CFastConversationCursorAdapter;
 import zalvitra.android.nowsms.ccode.ThemeManager;
+import zalvitra.android.nowsms.ccode.ui.AppearancePreferenceActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -44,6 +48,24 @@ public class ConversationListActivity extends Activity {
         }
         listView.setBackgroundColor(ThemeManager.i().getCurrentBackgroundColor(this));
         listView.setAdapter(new CFastConversationCursorAdapter(this, conversations));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.conversationlist, menu);
+        return true;
+    }
+
+    /**
+     * The settings item opens the appearance settings.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_settings) {
+            startActivity(new Intent(this, AppearancePreferenceActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
