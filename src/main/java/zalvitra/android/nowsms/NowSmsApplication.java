@@ -3,6 +3,7 @@ package zalvitra.android.nowsms;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import zalvitra.android.nowsms.ccode.CHelper;
 import zalvitra.android.nowsms.ccode.CNotificationManager;
 import zalvitra.android.nowsms.ccode.DraftCacheManager;
 import zalvitra.android.nowsms.ccode.FacebookManager;
@@ -25,5 +26,6 @@ public class NowSmsApplication extends Application {
         CNotificationManager.i().init(this);
         FontManager.i().init(this);
         FacebookManager.i().init(this);
+        CHelper.i().init(this);
     }
 }

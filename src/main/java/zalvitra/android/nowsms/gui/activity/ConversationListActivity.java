@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import zalvitra.android.nowsms.Conversation;
 import zalvitra.android.nowsms.R;
 import zalvitra.android.nowsms.ccode.CFastConversationCursorAdapter;
 import zalvitra.android.nowsms.ccode.ThemeManager;
+import zalvitra.android.nowsms.ccode.ui.AppearancePreferenceActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -54,6 +57,24 @@ public class ConversationListActivity extends Activity {
         }
         listView.setBackgroundColor(ThemeManager.i().getCurrentBackgroundColor(this));
         listView.setAdapter(new CFastConversationCursorAdapter(this, conversations));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.conversationlist, menu);
+        return true;
+    }
+
+    /**
+     * The settings item opens the appearance settings.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_settings) {
+            startActivity(new Intent(this, AppearancePreferenceActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
