@@ -19,6 +19,7 @@ public class HostApplication extends NowSmsApplication {
 
     @Override
     public void onCreate() {
+        Host.countTasks();
         ProviderInfo info = new ProviderInfo();
         // All its authorities, so that the provider takes the files of each (an MMS part's content) as its own.
         info.authority = TextUtils.join(";", SystemStoreProvider.AUTHORITIES);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 import org.junit.Test;
@@ -13,31 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.FutureTask;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * Waits for the tasks queued before on AsyncTask's serial executor, where the managers' init runs (Host.settle
-     * can miss a task that the pool has just handed to an idle thread).
-     */
-    static void afterInit() throws Exception {
-        FutureTask<Void> last = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(last);
-        last.get();
-    }
-
     @Test
-    public void mapsTheContactsWithANumberByLookupKey() throws Exception {
-        afterInit();
+    public void mapsTheContactsWithANumberByLookupKey() {
+        Host.settle();
         assertEquals("Alice Rossi", FacebookManager.i().getURLfromLookup(lookup("Alice Rossi")));
 
         String elena = insert("Elena Gialli", "+15550105");
         String franco = insert("Franco Blu", null);
         FacebookManager.i().init(context);
-        afterInit();
+        Host.settle();
         assertEquals("Elena Gialli", FacebookManager.i().getURLfromLookup(elena));
         assertEquals("", FacebookManager.i().getURLfromLookup(franco));
         assertEquals("", FacebookManager.i().getURLfromLookup("unknown"));

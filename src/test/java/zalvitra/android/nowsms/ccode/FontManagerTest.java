@@ -12,13 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Host;
+
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
 
     @Test
-    public void theStartLoadsTheShippedFontsOnly() throws Exception {
+    public void theStartLoadsTheShippedFontsOnly() {
         Context context = RuntimeEnvironment.getApplication();
-        FacebookManagerTest.afterInit();
+        Host.settle();
         Typeface font = FontManager.i().getTypeface("DejaVuSans.ttf", context);
         assertNotNull(font);
         assertSame(font, FontManager.i().getTypeface("DejaVuSans.ttf", context));

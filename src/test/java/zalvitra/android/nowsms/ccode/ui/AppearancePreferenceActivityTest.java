@@ -1,6 +1,7 @@
 package zalvitra.android.nowsms.ccode.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -31,6 +34,7 @@ import zalvitra.android.nowsms.R;
 import zalvitra.android.nowsms.ccode.CHelper;
 import zalvitra.android.nowsms.ccode.util.IabHelper;
 import zalvitra.android.nowsms.gui.activity.ConversationListActivity;
+import zalvitra.android.nowsms.smspopup.util.ManagePreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppearancePreferenceActivityTest {
@@ -83,6 +87,19 @@ public class AppearancePreferenceActivityTest {
         AppearancePreferenceActivity settings = settings();
 
         assertEquals("Active set: Default", emojiSetSummary(settings));
+    }
+
+    @Test
+    public void theNotificationSettingsAreASubScreenOfTheSettings() {
+        AppearancePreferenceActivity settings = settings();
+        tap(settings, 2);
+        PreferenceScreen notifications = (PreferenceScreen) settings.getListView().getAdapter().getItem(2);
+        ListView list = (ListView) notifications.getDialog().findViewById(android.R.id.list);
+        assertEquals(settings.getString(R.string.pref_notif_enabled_key),
+                ((Preference) list.getAdapter().getItem(0)).getKey());
+
+        list.performItemClick(null, 0, 0);
+        assertFalse(new ManagePreferences(settings, null, null).getBoolean(R.string.pref_notif_enabled_key, true));
     }
 
     @Test
