@@ -118,10 +118,6 @@ public class SmsMmsMessage {
         return messageBody.startsWith(SPRINT_VVM_PREFIX);
     }
 
-    public String getAddress() {
-        return fromAddress;
-    }
-
     /**
      * The contact's name, or the system's "Unknown" when the sender is in no contact.
      */
