@@ -1,6 +1,7 @@
 package zalvitra.android.nowsms.ccode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -13,6 +14,7 @@ import zalvitra.android.nowsms.R;
 public class CSender {
 	public static void sendSMS(Context context, Message sms, long threadId) {	
 		Transaction sendTransaction = new Transaction(context, getSettings(context));
+		sendTransaction.setExplicitBroadcastForSentSms(new Intent(CWakeFulWorkReceiverService.MESSAGE_SENT_ACTION, null, context, CMessageReceiver.class));
 		sendTransaction.sendNewMessage(sms, threadId);
 	}
 	

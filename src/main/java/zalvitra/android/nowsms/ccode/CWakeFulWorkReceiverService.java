@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import zalvitra.android.nowsms.R;
@@ -248,7 +249,9 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
      * Type 2 marks the row as sent.
      */
     private static void handleSent(Context context, Intent intent, int rc) {
-        Uri messageUri = intent.getData();
+        // The sender's library puts the row's URI in the extra "message_uri".
+        String sentUri = intent.getStringExtra("message_uri");
+        Uri messageUri = TextUtils.isEmpty(sentUri) ? intent.getData() : Uri.parse(sentUri);
         Log.d(TAG, "sent message: " + messageUri + ", rc: " + rc);
         if (null == messageUri) {
             Log.w(TAG, "handleSent(null)");

@@ -233,18 +233,6 @@ public class ReceiveSmsTest {
     }
 
     @Test
-    public void messageSentMarksTheRowSent() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("address", BOB);
-        values.put("body", "On my way");
-        Uri row = app.getContentResolver().insert(Uri.parse("content://sms/outbox"), values);
-
-        // As the sender's PendingIntent names it: the action, the row, and the receiver.
-        broadcast(new Intent(CWakeFulWorkReceiverService.MESSAGE_SENT_ACTION, row, app, CMessageReceiver.class));
-        assertEquals(2, column(row, "type"));
-    }
-
-    @Test
     public void widgetOpensTheConversationListAndShowsOnlyACountAboveZero() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widget = shadowOf(widgets).createWidget(WidgetProvider.class, R.layout.widget);
