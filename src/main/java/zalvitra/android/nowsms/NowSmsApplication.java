@@ -22,7 +22,7 @@ public class NowSmsApplication extends Application {
         ThemeManager.i().init(this);
         DraftCacheManager.i().init(this);
         Profile.i().init(this);
-        PreferenceManager.setDefaultValues(this, R.xml.pref_notifications, false);
+        PreferenceManager.setDefaultValues(this, R.xml.pref_appearance, false);
         CNotificationManager.i().init(this);
         FontManager.i().init(this);
         FacebookManager.i().init(this);

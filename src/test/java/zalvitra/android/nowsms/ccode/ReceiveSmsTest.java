@@ -238,6 +238,7 @@ public class ReceiveSmsTest {
         int widget = shadowOf(widgets).createWidget(WidgetProvider.class, R.layout.widget);
         View view = shadowOf(widgets).getViewFor(widget);
         assertEquals(app.getString(R.string.app_name), ((TextView) view.findViewById(R.id.label)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.text1).getVisibility());
         view.findViewById(R.id.widget).performClick();
         assertEquals(ConversationListActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

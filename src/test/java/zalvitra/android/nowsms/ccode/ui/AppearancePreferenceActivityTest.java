@@ -2,8 +2,10 @@ package zalvitra.android.nowsms.ccode.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +17,13 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.klinker.android.send_message.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import host.Host;
 import zalvitra.android.nowsms.R;
 import zalvitra.android.nowsms.ccode.CHelper;
+import zalvitra.android.nowsms.ccode.CSender;
+import zalvitra.android.nowsms.ccode.CUtils;
 import zalvitra.android.nowsms.ccode.util.IabHelper;
 import zalvitra.android.nowsms.gui.activity.ConversationListActivity;
+import zalvitra.android.nowsms.gui.activity.MessageListActivity;
 import zalvitra.android.nowsms.smspopup.util.ManagePreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,54 @@ public class AppearancePreferenceActivityTest {
 
         list.performItemClick(null, 0, 0);
         assertFalse(new ManagePreferences(settings, null, null).getBoolean(R.string.pref_notif_enabled_key, true));
+    }
+
+    /**
+     * Taps the row of the preference with the key.
+     */
+    private static void tap(AppearancePreferenceActivity settings, String key) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                tap(settings, i);
+                return;
+            }
+        }
+        fail("no preference " + key);
+    }
+
+    private static float textSize(ConversationListActivity list, int row) {
+        ListView listView = (ListView) list.findViewById(R.id.list);
+        View view = listView.getAdapter().getView(row, null, listView);
+        Host.settle();
+        return ((TextView) view.findViewById(R.id.body)).getTextSize() / list.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    @Test
+    public void textSizeDecodingAndDeliveryReportsAreChosenInTheSettings() {
+        ActivityController<ConversationListActivity> list =
+                Robolectric.buildActivity(ConversationListActivity.class).setup();
+        Host.settle();
+        assertEquals(14, textSize(list.get(), 3), 0.01);
+        AppearancePreferenceActivity settings = settings(list.get());
+        tap(settings, settings.getString(R.string.pref_text_size_conversation_message_key));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(settings, CUtils.DECODE_DECIMAL_NCR_KEY);
+        tap(settings, settings.getString(R.string.pref_sms_delivery_reports_key));
+
+        list.pause().resume();
+        Host.settle();
+        assertEquals(20, textSize(list.get(), 3), 0.01);
+        ListView threads = (ListView) list.get().findViewById(R.id.list);
+        threads.performItemClick(null, 3, threads.getAdapter().getItemId(3));
+        ListView messages = (ListView) opened(list.get(), MessageListActivity.class).findViewById(R.id.list);
+        Host.settle();
+        View cafe = messages.getAdapter().getView(3, null, messages);
+        assertEquals("Yes please, at Café Marco", ((TextView) cafe.findViewById(R.id.body)).getText().toString());
+
+        CSender.sendSMS(settings, new Message("On my way", "+15550101"), 0);
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0));
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,7 +44,6 @@ import zalvitra.android.nowsms.Converter;
 import zalvitra.android.nowsms.Message;
 import zalvitra.android.nowsms.MessageProvider;
 import zalvitra.android.nowsms.R;
-import zalvitra.android.nowsms.ccode.CUtils;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
 
@@ -206,11 +204,8 @@ public class MessageListActivityTest {
     }
 
     @Test
-    public void decimalCharacterReferencesDecodedWhenThePreferenceIsOn() {
+    public void onlyDecimalCharacterReferencesOfValidCodePointsAreDecoded() {
         assertEquals("Café", Converter.convertDecNCR2Char("Caf&#233;").toString());
         assertEquals("A\uD83D\uDE00 &#x41; &#99999999; & 5", Converter.convertDecNCR2Char("&#65;&#128512; &#x41; &#99999999; & 5").toString());
-
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(CUtils.DECODE_DECIMAL_NCR_KEY, true).commit();
-        assertEquals("Yes please, at Café Marco", text(open("Alice Rossi")[3], R.id.body));
     }
 }
