@@ -1,10 +1,15 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,5 +51,20 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } while (pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Starts the service the intent names and waits until it has handled the intent and stopped itself.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runService(Intent intent) throws Exception {
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 
@@ -83,13 +82,7 @@ public class CSenderTest {
     private void reportSent(PendingIntent sent) throws Exception {
         sent.send(Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<CWakeFulWorkReceiverService> service =
-                Robolectric.buildService(CWakeFulWorkReceiverService.class, work).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(10);
-        }
-        service.destroy();
+        Host.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     private int pendingRows(long thread) {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -41,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import host.Host;
 import zalvitra.android.nowsms.R;
 import zalvitra.android.nowsms.WidgetProvider;
 import zalvitra.android.nowsms.gui.activity.ConversationListActivity;
@@ -87,26 +86,11 @@ public class ReceiveSmsTest {
     private void broadcast(Intent intent) throws Exception {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        run(shadowOf(app).getNextStartedService());
+        Host.runService(shadowOf(app).getNextStartedService());
     }
 
     private void receive(String action, byte[]... pdus) throws Exception {
         broadcast(new Intent(action).putExtra("pdus", pdus).putExtra("format", "3gpp"));
-    }
-
-    /**
-     * Starts the service the intent names and waits until it has handled the intent and stopped itself.
-     */
-    @SuppressWarnings("unchecked")
-    private void run(Intent intent) throws Exception {
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -205,7 +189,7 @@ public class ReceiveSmsTest {
         receive(RECEIVED, pdu(BOB, "Still there?", false));
         manager.cancelAll();
 
-        run(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        Host.runService(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
         assertEquals("Still there?", notifications.getNotification(1337).extras.getString(Notification.EXTRA_TEXT));
         ShadowAlarmManager.ScheduledAlarm second = alarms.getNextScheduledAlarm();
         assertNotNull(second);
@@ -214,7 +198,7 @@ public class ReceiveSmsTest {
         ContentValues read = new ContentValues();
         read.put("read", 1);
         app.getContentResolver().update(row, read, null, null);
-        run(shadowOf(second.operation).getSavedIntent());
+        Host.runService(shadowOf(second.operation).getSavedIntent());
         assertNull(notifications.getNotification(1337));
         assertNull(alarms.getNextScheduledAlarm());
     }
@@ -228,7 +212,7 @@ public class ReceiveSmsTest {
         notifications.getNotification(1337).actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(notifications.getNotification(1337));
-        run(shadowOf(app).getNextStartedService());
+        Host.runService(shadowOf(app).getNextStartedService());
         assertEquals(1, column(row, "read"));
     }
 
