@@ -101,6 +101,6 @@ public final class WidgetProvider extends AppWidgetProvider {
                 R.layout.widget);
         views.setOnClickPendingIntent(R.id.widget, pIntent);
 
-        appWidgetManager.updateAppWidget(appWidgetIds[0], views);
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
     }
 }

@@ -3,6 +3,7 @@ package zalvitra.android.nowsms.ccode;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.TreeMap;
@@ -39,8 +40,8 @@ public class CChangeLog {
             e.printStackTrace();
         }//try
         Document doc = null;
-        try {
-            doc = dBuilder.parse(context.getAssets().open(changelogFile));
+        try (InputStream in = context.getAssets().open(changelogFile)) {
+            doc = dBuilder.parse(in);
         } catch (SAXException e) {
             e.printStackTrace();
             return;

@@ -38,8 +38,9 @@ public class CConversationFillerTask extends AsyncTask<Object,Void,Bitmap> {
     @Override
     protected void onPostExecute(Bitmap aVoid) {
         super.onPostExecute(aVoid);
-        // If either view is null, the contact is still updated but nothing is displayed.
-        if(tvContactName != null && ivContact != null) {
+        // If either view is null, or the row has since been bound to another contact, the contact
+        // is still updated but nothing is displayed.
+        if(tvContactName != null && ivContact != null && tvContactName.getTag() == contact) {
             tvContactName.setText(contact.getDisplayName());
             ivContact.setImageBitmap(aVoid);
         }//if

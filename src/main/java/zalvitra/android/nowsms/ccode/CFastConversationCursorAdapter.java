@@ -67,7 +67,9 @@ public class CFastConversationCursorAdapter extends ArrayAdapter<Conversation> {
         Contact contact = conversation.getContact();
 
         // Contacts that need an update are loaded on the thread pool, so several rows can load in
-        // parallel. The task fills in the name and avatar when it finishes.
+        // parallel. The task fills in the name and avatar when it finishes, if the row still shows
+        // that contact (the name view's tag).
+        holder.tvPerson.setTag(contact);
         if (contact.needUpdate()){
             new CConversationFillerTask(context,contact,holder.ivPhoto,holder.tvPerson).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -154,6 +154,8 @@ public class CFastMessageCursorAdapter extends ArrayAdapter<Message> {
         }
         
         int pendingvisability = View.GONE;
+        // Only case 3, a draft, shows the draft label.
+        holder.tvDraft.setVisibility(View.GONE);
         // Case 4 falls through on purpose. It shows the pending view and then shares the outgoing
         // setup with 2, 6 and 128.
         switch (t) {

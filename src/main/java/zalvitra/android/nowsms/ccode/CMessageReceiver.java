@@ -15,6 +15,8 @@ public class CMessageReceiver extends BroadcastReceiver {
 		// CWakeFulWorkReceiverService.
 		final Intent test = new Intent(intent);
 		test.setClass(context, CWakeFulWorkReceiverService.class);
+		// The broadcast's result code (a sent confirmation's outcome) goes along as an extra.
+		test.putExtra(CWakeFulWorkReceiverService.EXTRA_RESULT_CODE, getResultCode());
 		
 		//Start the new Wakeful Service 
 		WakefulIntentService.sendWakefulWork(context, test);

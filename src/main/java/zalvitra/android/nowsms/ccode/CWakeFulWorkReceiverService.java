@@ -38,6 +38,7 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
 
     public static final String MESSAGE_SENT_ACTION =
             "com.android.mms.transaction.MESSAGE_SENT";
+    static final String EXTRA_RESULT_CODE = "result_code";
 
 
     // Some provider URIs
@@ -105,9 +106,8 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
             e.printStackTrace();
         }
         if (MESSAGE_SENT_ACTION.equals(intent.getAction())) {
-            // The result passed here is always RESULT_OK, so the row is always marked sent when
-            // the intent carries a URI.
-            handleSent(context, intent, Activity.RESULT_OK);
+            // The result is the sent broadcast's result code, which CMessageReceiver passes on.
+            handleSent(context, intent, intent.getIntExtra(EXTRA_RESULT_CODE, Activity.RESULT_OK));
         } else if (ACTION_SMS_OLD.equals(action) || ACTION_SMS_NEW.equals(action)) {
             Bundle b = intent.getExtras();
             assert b != null;
@@ -226,12 +226,13 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
                     if (ManageKeyguard.inKeyguardRestrictedInputMode() || !onlyShowOnKeyguard) {
                         // The popup starts 1000 ms later on a Timer thread, not on the thread that
                         // handles the message.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask(){
 
                             @Override
                             public void run() {
                                 startActivity(message.getPopupIntent());
+                                timer.cancel();
                             }
 
                         };

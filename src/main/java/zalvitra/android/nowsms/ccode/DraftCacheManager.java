@@ -68,7 +68,7 @@ public class DraftCacheManager {
         return instance;
     }
 
-    public void setHasDraft(int threadID, boolean value) {
+    public synchronized void setHasDraft(int threadID, boolean value) {
         conversationHasDraft.put(threadID, value);
     }
 

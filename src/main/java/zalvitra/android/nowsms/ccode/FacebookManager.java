@@ -36,8 +36,10 @@ public class FacebookManager {
 
                 if (c != null) {
                     while (c.moveToNext()) {
-                        lookupKeyForURLPhoto.put(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),
-                                c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                        synchronized (FacebookManager.this) {
+                            lookupKeyForURLPhoto.put(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),
+                                    c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                        }
                     }
                     c.close();
                 }
@@ -46,14 +48,14 @@ public class FacebookManager {
         }.execute();
     }
 
-    public void addURLPhoto(String lookupKey, String URL) {
+    public synchronized void addURLPhoto(String lookupKey, String URL) {
         lookupKeyForURLPhoto.put(lookupKey, URL);
     }
 
     /**
      * An unknown key gives an empty string, so the result is never null.
      */
-    public String getURLfromLookup(String lookup) {
+    public synchronized String getURLfromLookup(String lookup) {
         lookup = lookupKeyForURLPhoto.get(lookup);
         if (lookup == null)
             return "";

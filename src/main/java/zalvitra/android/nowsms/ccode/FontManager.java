@@ -47,7 +47,10 @@ public class FontManager {
                 try {
                     String[] files = context.getAssets().list("fonts");
                     for (String file : files) {
-                        fontMap.put(file, new SoftReference<>(FontManager.loadFromAsset(file, context)));
+                        Typeface typeface = FontManager.loadFromAsset(file, context);
+                        synchronized (FontManager.this) {
+                            fontMap.put(file, new SoftReference<>(typeface));
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -57,7 +60,7 @@ public class FontManager {
         }.execute();
     }
 
-    public Typeface getTypeface(String key, Context context) {
+    public synchronized Typeface getTypeface(String key, Context context) {
         Typeface typeface = null;
         // Only file names found by init are served. Other keys return null, and so does every key
         // before init fills the map.

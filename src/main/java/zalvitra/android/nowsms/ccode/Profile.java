@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import zalvitra.android.nowsms.R;
 
 public class Profile {
-    private Bitmap ownerPhoto;
+    private volatile Bitmap ownerPhoto;
     private static Profile instance;
 
     private Profile() {
@@ -37,13 +37,12 @@ public class Profile {
      */
     private Bitmap getOwnerBitmap(Context context) {
         if (ownerPhoto == null) {
-            ownerPhoto = CUtils.openPhoto(context, CUtils.getOwnerId(context));
-            if (ownerPhoto == null) {
-                ownerPhoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contact_picture);
+            Bitmap photo = CUtils.openPhoto(context, CUtils.getOwnerId(context));
+            if (photo == null) {
+                photo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contact_picture);
             }
+            ownerPhoto = CUtils.roundCorner(photo, 100.0F);
         }
-
-        ownerPhoto = CUtils.roundCorner(ownerPhoto, 100.0F);
         return ownerPhoto;
     }
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import zalvitra.android.nowsms.ccode.models.CTheme;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -52,10 +53,10 @@ public class ThemeLoaderTask extends AsyncTask<Void, Void, Void> {
                     } catch (ParserConfigurationException e) {
                         e.printStackTrace();
                     }
-                    try {
+                    try (InputStream in = context.getAssets().open("themes/" + file)) {
                         // A SAXException from a malformed file ends the whole task, so the
                         // remaining files and the app scan are skipped.
-                        doc = dBuilder.parse(context.getAssets().open("themes/" + file));
+                        doc = dBuilder.parse(in);
                     } catch (SAXException e) {
                         e.printStackTrace();
                         return null;
@@ -101,6 +102,10 @@ public class ThemeLoaderTask extends AsyncTask<Void, Void, Void> {
                         // outside the loop.
                         Resources res = packageManager.getResourcesForApplication(ai);
                         int resId = res.getIdentifier("cardColor", "color", ai.packageName);
+                        // An app without that color resource is skipped.
+                        if (resId == 0) {
+                            continue;
+                        }
                         int color = res.getColor(resId);
                         Log.i("nowsms", "Color: " + color);
                     }

@@ -67,20 +67,24 @@ public class CSenderTest {
         String others = rows("body NOT IN (?, ?)", "Running late, ten minutes", text);
 
         // The device reports each sent: that row alone leaves the outbox, and its thread shows nothing pending.
-        reportSent(first.getSentIntents().get(0));
+        reportSent(first.getSentIntents().get(0), Activity.RESULT_OK);
         assertEquals(2, type("Running late, ten minutes"));
         assertEquals(4, type(text));
         assertEquals(0, pendingRows(1));
-        reportSent(second.getSentIntents().get(second.getParts().size() - 1));
+        // A failure reported for the second leaves it in the outbox.
+        reportSent(second.getSentIntents().get(second.getParts().size() - 1), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        assertEquals(4, type(text));
+        reportSent(second.getSentIntents().get(second.getParts().size() - 1), Activity.RESULT_OK);
         assertEquals(2, type(text));
         assertEquals(others, rows("body NOT IN (?, ?)", "Running late, ten minutes", text));
     }
 
     /**
-     * Sends the sent PendingIntent as the device's SMS service does, then runs the service the receiver hands it to.
+     * Sends the sent PendingIntent with the result as the device's SMS service does, then runs the service the
+     * receiver hands it to.
      */
-    private void reportSent(PendingIntent sent) throws Exception {
-        sent.send(Activity.RESULT_OK);
+    private void reportSent(PendingIntent sent, int result) throws Exception {
+        sent.send(result);
         shadowOf(Looper.getMainLooper()).idle();
         Host.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }

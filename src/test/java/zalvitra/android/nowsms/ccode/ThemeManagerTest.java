@@ -1,8 +1,13 @@
 package zalvitra.android.nowsms.ccode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +33,15 @@ public class ThemeManagerTest {
         assertEquals(CUtils.convertToColorInt(nowSms.getBackgroundColor()), ThemeManager.i().getCurrentBackgroundColor(context));
         assertEquals(CUtils.convertToColorInt(nowSms.getDividerColor()), ThemeManager.i().getCurrentThemeDividerColor(context));
         assertEquals(CUtils.convertToColorInt(nowSms.getTextColor()), ThemeManager.i().getCurrentThemeTextColor(context));
+
+        // An installed app that declares the theme meta-data but holds no cardColor resource is passed over.
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.theme";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.metaData = new Bundle();
+        app.applicationInfo.metaData.putBoolean("nowsms_theme", true);
+        shadowOf(context.getPackageManager()).installPackage(app);
+        assertNull(new ThemeLoaderTask(context).doInBackground());
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,6 +81,27 @@ public class ConversationListActivityTest {
         // Alice's photo from the contacts store; the number with no contact gets the default picture.
         assertEquals(Color.rgb(0xE9, 0x1E, 0x63), photo(rows[3]).getPixel(10, 10));
         assertEquals(Color.rgb(0x9E, 0x9E, 0x9E), photo(rows[0]).getPixel(10, 10));
+    }
+
+    @Test
+    public void aRowReusedBeforeItsContactHasLoadedShowsItsNewConversation() {
+        ActivityController<ConversationListActivity> controller =
+                Robolectric.buildActivity(ConversationListActivity.class).setup();
+        rows(controller.get());
+        ContentValues sms = new ContentValues();
+        sms.put("address", "+15550177");
+        sms.put("body", "New here");
+        sms.put("type", 1);
+        controller.get().getContentResolver().insert(Uri.parse("content://sms"), sms);
+        controller.pause().resume();
+
+        // The new number's row starts loading its contact; the row is reused for Alice's before that ends.
+        ListView list = (ListView) controller.get().findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(4, row, list);
+        Host.settle();
+        assertEquals("Alice Rossi", text(row, R.id.addr));
+        assertEquals(Color.rgb(0xE9, 0x1E, 0x63), photo(row).getPixel(10, 10));
     }
 
     private static Bitmap photo(View row) {

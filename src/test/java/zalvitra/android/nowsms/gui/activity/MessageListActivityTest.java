@@ -38,12 +38,15 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import host.Host;
 import zalvitra.android.nowsms.Converter;
 import zalvitra.android.nowsms.Message;
 import zalvitra.android.nowsms.MessageProvider;
 import zalvitra.android.nowsms.R;
+import zalvitra.android.nowsms.ccode.CFastMessageCursorAdapter;
 import zalvitra.android.nowsms.ccode.Profile;
 import zalvitra.android.nowsms.ccode.ThemeManager;
 
@@ -116,6 +119,17 @@ public class MessageListActivityTest {
             assertEquals(row == rows[1] || row == rows[2], shown(row, R.id.iv_delivery));
             assertTrue(!shown(row, R.id.pending) && !shown(row, R.id.picture) && !shown(row, R.id.btn_import_contact));
         }
+
+        // The draft, in an adapter of its own: its row, reused for the sent message, loses the draft label.
+        Cursor c = app.getContentResolver().query(Uri.parse("content://mms-sms/conversations/"
+                + ((Message) list.getAdapter().getItem(0)).getThreadId()), Message.PROJECTION_JOIN, "type = 3", null, null);
+        c.moveToFirst();
+        CFastMessageCursorAdapter adapter = new CFastMessageCursorAdapter(app,
+                new ArrayList<>(Arrays.asList(new Message(app, c), (Message) list.getAdapter().getItem(1))));
+        c.close();
+        View row = adapter.getView(0, null, list);
+        assertTrue(shown(row, R.id.draft));
+        assertTrue(!shown(adapter.getView(1, row, list), R.id.draft));
     }
 
     @Test
