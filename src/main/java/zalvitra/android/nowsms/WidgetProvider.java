@@ -5,8 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -21,9 +19,6 @@ public final class WidgetProvider extends AppWidgetProvider {
      * zero, so a negative count still shows. A click action is set only when pIntent is non-null.
      */
     static RemoteViews getRemoteViews(Context context, int unreadCount, PendingIntent pIntent) {
-        @SuppressWarnings("unused")
-        final SharedPreferences prefs =
-                PreferenceManager.getDefaultSharedPreferences(context);
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.widget);
 
@@ -49,9 +44,6 @@ public final class WidgetProvider extends AppWidgetProvider {
      * ConversationListActivity. The count is hidden for zero or negative values.
      */
     public static RemoteViews getRemoteViews(Context context, int unreadCount) {
-        @SuppressWarnings("unused")
-        final SharedPreferences prefs =
-                PreferenceManager.getDefaultSharedPreferences(context);
         PendingIntent pIntent;
         {
             Intent i = new Intent(context, ConversationListActivity.class);
