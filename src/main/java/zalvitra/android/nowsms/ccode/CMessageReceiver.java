@@ -13,13 +13,13 @@ public class CMessageReceiver extends BroadcastReceiver {
 		
 		// The copy keeps the received action and extras while redirecting it to
 		// CWakeFulWorkReceiverService.
-		final Intent test = new Intent(intent);
-		test.setClass(context, CWakeFulWorkReceiverService.class);
+		final Intent workIntent = new Intent(intent);
+		workIntent.setClass(context, CWakeFulWorkReceiverService.class);
 		// The broadcast's result code (a sent confirmation's outcome) goes along as an extra.
-		test.putExtra(CWakeFulWorkReceiverService.EXTRA_RESULT_CODE, getResultCode());
+		workIntent.putExtra(CWakeFulWorkReceiverService.EXTRA_RESULT_CODE, getResultCode());
 		
 		//Start the new Wakeful Service 
-		WakefulIntentService.sendWakefulWork(context, test);
+		WakefulIntentService.sendWakefulWork(context, workIntent);
 	}
 
 }

@@ -46,13 +46,13 @@ public class CNotificationManager {
 					// Only screen-off acts. ACTION_SCREEN_ON is registered but ignored here.
 					if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-						ArrayList<SmsMmsMessage> array = SmsPopupUtils.getUnreadMessages(context);
+						ArrayList<SmsMmsMessage> unreadMessages = SmsPopupUtils.getUnreadMessages(context);
 
-						if (array != null) {
+						if (unreadMessages != null) {
 							for (ManageNotification.PopupNotification p : pendingNotifications) {
 								boolean notify = false;
 
-								for (SmsMmsMessage m : array) {
+								for (SmsMmsMessage m : unreadMessages) {
 									if (m.getMessageId() == p.getSmsMmsMessage().getMessageId()) {
 										notify = true;
 									}
@@ -81,16 +81,16 @@ public class CNotificationManager {
 		context.registerReceiver(screenOnOffReceiver, intentFilter);
 	}
 
-	public void notify(ManageNotification.PopupNotification p2) {
+	public void notify(ManageNotification.PopupNotification notification) {
 
 		synchronized (this) {
-			p2.notify(context, 1337);
+			notification.notify(context, 1337);
 
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
 			// Notifications posted while the screen is off are never queued.
 			if (powerManager.isScreenOn()) {
-				pendingNotifications.add(p2);
+				pendingNotifications.add(notification);
 			} 
 		}
 	}

@@ -34,7 +34,7 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
     private static final String ACTION_SMS_NEW = "android.provider.Telephony.SMS_DELIVER";
     private static final String ACTION_SMS_OLD = "android.provider.Telephony.SMS_RECEIVED";
     private static final String ACTION_MMS_OLD = "android.provider.Telephony.WAP_PUSH_RECEIVED";
-    private static final String ACTION_MMS_MEW = "android.provider.Telephony.WAP_PUSH_DELIVER";
+    private static final String ACTION_MMS_NEW = "android.provider.Telephony.WAP_PUSH_DELIVER";
 
     public static final String MESSAGE_SENT_ACTION =
             "com.android.mms.transaction.MESSAGE_SENT";
@@ -127,8 +127,8 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
                     bodyText.append(smsMessage[i].getMessageBody());
                 }
 
-                String t = bodyText.toString();
-                String s = smsMessage[0].getOriginatingAddress();
+                String body = bodyText.toString();
+                String address = smsMessage[0].getOriginatingAddress();
 
                 // SMS_DELIVER reaches only the default SMS app, which has to write incoming
                 // messages to the provider itself. Type 1 is the inbox.
@@ -136,8 +136,8 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
 
                         //Inserisce nel database
                         ContentValues values = new ContentValues();
-                        values.put("address", s);
-                        values.put("body", t);
+                        values.put("address", address);
+                        values.put("body", body);
                         values.put("type", 1);
                         context.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
 

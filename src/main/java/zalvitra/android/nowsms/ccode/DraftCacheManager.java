@@ -78,7 +78,7 @@ public class DraftCacheManager {
      */
     public synchronized boolean hasDraft(Context context, int threadID) {
         if (conversationHasDraft.get(threadID) == null) {
-            Boolean draftFounded = false;
+            Boolean draftFound = false;
 
             // Searching for sms draft
             Uri uriSms = Uri.parse("content://sms/draft");
@@ -89,18 +89,18 @@ public class DraftCacheManager {
                     do {
                         // Column 1 is thread_id, by the projection order. Only SMS drafts are
                         // looked at.
-                        long id = c.getLong(1);
-                        if (id == threadID) {
-                            draftFounded = true;
+                        long draftThreadId = c.getLong(1);
+                        if (draftThreadId == threadID) {
+                            draftFound = true;
                         }
                     } while (c.moveToNext());
                 }
                 c.close();
             }
 
-            setHasDraft(threadID, draftFounded);
+            setHasDraft(threadID, draftFound);
 
-            return draftFounded;
+            return draftFound;
         } else {
             return conversationHasDraft.get(threadID);
         }

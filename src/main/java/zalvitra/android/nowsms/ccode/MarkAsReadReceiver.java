@@ -24,13 +24,13 @@ public class MarkAsReadReceiver extends BroadcastReceiver {
         // not wait for it.
         WakefulIntentService.sendWakefulWork(context, markAsReadIntent);
 
-        final AppWidgetManager instance = AppWidgetManager.getInstance(context);
-        instance.updateAppWidget(new ComponentName(context, WidgetProvider.class),
+        final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        appWidgetManager.updateAppWidget(new ComponentName(context, WidgetProvider.class),
                 WidgetProvider.getRemoteViews(context, 0));
 
-        final NotificationManager notification = (NotificationManager) context
+        final NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // This id has to match the one the notification was posted with, or nothing is removed.
-        notification.cancel(1337);
+        notificationManager.cancel(1337);
     }
 }
