@@ -82,7 +82,7 @@ public class CFastConversationCursorAdapter extends ArrayAdapter<Conversation> {
         if (count < 0) {
             holder.tvCount.setText("");
         } else {
-            holder.tvCount.setText("" + conversation.getCount());
+            holder.tvCount.setText("" + count);
         }
 
         // A read value of 0 marks an unread thread, shown in bold on the theme's unread card
@@ -92,8 +92,8 @@ public class CFastConversationCursorAdapter extends ArrayAdapter<Conversation> {
             holder.tvBody.setTypeface(null, Typeface.BOLD);
             holder.rootLayout.setBackgroundColor(ThemeManager.i().getCurrentThemeUnreadCardColor(context));
         } else {
-            holder.tvPerson.setTypeface(Typeface.create("sans-serif-light", 0));
-            holder.tvBody.setTypeface(Typeface.create("sans-serif-light", 0));
+            holder.tvPerson.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+            holder.tvBody.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             holder.rootLayout.setBackgroundColor(ThemeManager.i().getCurrentThemeCardColor(context));
         }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -131,14 +132,14 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
                 String address = smsMessage[0].getOriginatingAddress();
 
                 // SMS_DELIVER reaches only the default SMS app, which has to write incoming
-                // messages to the provider itself. Type 1 is the inbox.
+                // messages to the provider itself, in the inbox.
                 if(action.equals(ACTION_SMS_NEW)) {
 
                         //Inserisce nel database
                         ContentValues values = new ContentValues();
                         values.put("address", address);
                         values.put("body", body);
-                        values.put("type", 1);
+                        values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
                         context.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
 
 
@@ -247,7 +248,7 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
 
     /**
      * A null URI is logged and ignored, and any rc other than RESULT_OK leaves the row unchanged.
-     * Type 2 marks the row as sent.
+     * RESULT_OK marks the row as sent.
      */
     private static void handleSent(Context context, Intent intent, int rc) {
         // The sender's library puts the row's URI in the extra "message_uri".
@@ -260,7 +261,7 @@ public class CWakeFulWorkReceiverService extends WakefulIntentService {
         }
         if (Activity.RESULT_OK == rc) {
             ContentValues values = new ContentValues(1);
-            values.put("type", 2);  // Sent
+            values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
             context.getContentResolver().update(messageUri, values, null, null);
         }
     }
