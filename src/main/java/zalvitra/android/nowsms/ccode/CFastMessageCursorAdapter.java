@@ -153,14 +153,14 @@ public class CFastMessageCursorAdapter extends ArrayAdapter<Message> {
             subject = ": " + subject;
         }
         
-        int pendingvisability = View.GONE;
+        int pendingVisibility = View.GONE;
         // Only case 3, a draft, shows the draft label.
         holder.tvDraft.setVisibility(View.GONE);
         // Case 4 falls through on purpose. It shows the pending view and then shares the outgoing
         // setup with 2, 6 and 128.
         switch (t) {
             case 4:
-                pendingvisability = View.VISIBLE;
+                pendingVisibility = View.VISIBLE;
             case 2:
             case 6:
             case 128:
@@ -182,7 +182,7 @@ public class CFastMessageCursorAdapter extends ArrayAdapter<Message> {
                 break;
         }
 
-        holder.vPending.setVisibility(pendingvisability);
+        holder.vPending.setVisibility(pendingVisibility);
         
         if (m.getRead() ==0 ) {
             holder.tvBody.setTypeface(null,  Typeface.BOLD);

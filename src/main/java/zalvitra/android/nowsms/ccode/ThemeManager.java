@@ -51,7 +51,7 @@ public class ThemeManager {
      */
     public void init(Context context) {
         new ThemeLoaderTask(context).executeOnExecutor(
-                AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void addTheme(CTheme theme) {
