@@ -49,18 +49,18 @@ public class CChangeLog {
             e.printStackTrace();
             return;
         }//try
-        NodeList nnList = doc.getElementsByTagName("update");
-        for (int j = 0; j < nnList.getLength(); j++) {
-            Node nnNode = nnList.item(j);
+        NodeList updates = doc.getElementsByTagName("update");
+        for (int j = 0; j < updates.getLength(); j++) {
+            Node node = updates.item(j);
             // Only element nodes are read. Each update becomes one ChangelogInfo whose change
             // texts keep document order.
-            if(nnNode.getNodeType() == Node.ELEMENT_NODE){
-                Element eeElement = (Element) nnNode;
-                int relaseCode = Integer.parseInt(eeElement.getAttribute("relaseCode"));
-                String versionCodeName = eeElement.getAttribute("versionCodeName");
-                String versionName = eeElement.getAttribute("versionName");
-                String relaseDate = eeElement.getAttribute("relaseDate");
-                NodeList changeNodeList = eeElement.getElementsByTagName("change");
+            if(node.getNodeType() == Node.ELEMENT_NODE){
+                Element update = (Element) node;
+                int relaseCode = Integer.parseInt(update.getAttribute("relaseCode"));
+                String versionCodeName = update.getAttribute("versionCodeName");
+                String versionName = update.getAttribute("versionName");
+                String relaseDate = update.getAttribute("relaseDate");
+                NodeList changeNodeList = update.getElementsByTagName("change");
                 ArrayList<String> changes = new ArrayList<String>();
                 for(int k = 0;k < changeNodeList.getLength();k++) {
                     changes.add(((Element) changeNodeList.item(k)).getAttribute("text"));
@@ -128,11 +128,11 @@ public class CChangeLog {
         private String relaseDate = null;
         private ArrayList<String> changes = null;
 
-        public ChangelogInfo(String vN,String vCN,String rD,ArrayList<String> cH){
-            this.versionName = vN;
-            this.versionCodeName = vCN;
-            this.relaseDate = rD;
-            this.changes = cH;
+        public ChangelogInfo(String versionName,String versionCodeName,String relaseDate,ArrayList<String> changes){
+            this.versionName = versionName;
+            this.versionCodeName = versionCodeName;
+            this.relaseDate = relaseDate;
+            this.changes = changes;
         }//ChangelogInfo
 
         public void addChange(String change){

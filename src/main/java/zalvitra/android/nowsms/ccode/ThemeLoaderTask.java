@@ -66,19 +66,19 @@ public class ThemeLoaderTask extends AsyncTask<Void, Void, Void> {
 
                     // Each theme element becomes one CTheme, with its colors passed on as the
                     // attribute strings.
-                    NodeList nnList = doc.getElementsByTagName("theme");
-                    for (int j = 0; j < nnList.getLength(); j++) {
-                        Node nnNode = nnList.item(j);
+                    NodeList themes = doc.getElementsByTagName("theme");
+                    for (int j = 0; j < themes.getLength(); j++) {
+                        Node node = themes.item(j);
 
-                        if (nnNode.getNodeType() == Node.ELEMENT_NODE) {
+                        if (node.getNodeType() == Node.ELEMENT_NODE) {
 
-                            Element eeElement = (Element) nnNode;
-                            String themeName = eeElement.getAttribute("name");
-                            String cardColor = eeElement.getAttribute("cardColor");
-                            String unreadCardColor = eeElement.getAttribute("unreadCardColor");
-                            String backgroundColor = eeElement.getAttribute("backgroundColor");
-                            String dividerColor = eeElement.getAttribute("dividerColor");
-                            String textColor = eeElement.getAttribute("textColor");
+                            Element theme = (Element) node;
+                            String themeName = theme.getAttribute("name");
+                            String cardColor = theme.getAttribute("cardColor");
+                            String unreadCardColor = theme.getAttribute("unreadCardColor");
+                            String backgroundColor = theme.getAttribute("backgroundColor");
+                            String dividerColor = theme.getAttribute("dividerColor");
+                            String textColor = theme.getAttribute("textColor");
 
                             ThemeManager.i().addTheme(new CTheme(themeName, cardColor, unreadCardColor, backgroundColor, dividerColor, textColor));
 
