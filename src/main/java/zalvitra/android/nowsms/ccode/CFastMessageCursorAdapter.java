@@ -256,9 +256,9 @@ public class CFastMessageCursorAdapter extends ArrayAdapter<Message> {
                             btn.setEnabled(false);
                             btn.setText(R.string.downloading_);
                         } else {
-                            Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("content://mms-sms/conversations/" + m.getThreadId()));
-                            if (i1.resolveActivity(context.getPackageManager()) !=  null) {
-                                context.startActivity(Intent.createChooser(i1, context.getString(R.string.view_mms)));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://mms-sms/conversations/" + m.getThreadId()));
+                            if (viewIntent.resolveActivity(context.getPackageManager()) !=  null) {
+                                context.startActivity(Intent.createChooser(viewIntent, context.getString(R.string.view_mms)));
                             }
                             else {
                                 Toast.makeText(context, "Application not available.", Toast.LENGTH_LONG).show();
@@ -304,9 +304,8 @@ public class CFastMessageCursorAdapter extends ArrayAdapter<Message> {
 	        	stext = stext.replaceAll(".*BEGIN:VCARD","BEGIN:VCARD");
 		        stext = stext.replaceAll("END:VCARD.*","END:VCARD");
 	
-	            final Button btn2 = holder.btnImport;
-	            btn2.setVisibility(View.VISIBLE);
-	            btn2.setOnClickListener(new View.OnClickListener() {
+	            holder.btnImport.setVisibility(View.VISIBLE);
+	            holder.btnImport.setOnClickListener(new View.OnClickListener() {
 	                
 	                @Override
 	                public void onClick(View v) {
