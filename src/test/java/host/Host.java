@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Waits on the Robolectric host for what the app hands to other threads.
+ * Waits on the Robolectric host for what the app hands to other threads, and reads what a screen's rows show.
  */
 public class Host {
     private static final AtomicInteger pending = new AtomicInteger();
@@ -66,5 +68,19 @@ public class Host {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the view with the given id in a row.
+     */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Whether the view with the given id in a row is shown.
+     */
+    public static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

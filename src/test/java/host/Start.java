@@ -1,5 +1,8 @@
 package host;
 
+import static host.Host.shown;
+import static host.Host.text;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -130,19 +132,11 @@ public class Start {
         System.out.println("Screenshot: " + path);
     }
 
-    private static boolean shown(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     /**
      * Whether a drawable shows the picture of the given resource.
      */
     private static boolean is(Drawable drawable, int id) {
         Bitmap resource = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
         return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().sameAs(resource);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

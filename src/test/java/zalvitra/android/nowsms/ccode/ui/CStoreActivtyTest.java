@@ -1,5 +1,6 @@
 package zalvitra.android.nowsms.ccode.ui;
 
+import static host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +38,6 @@ public class CStoreActivtyTest {
 
     private static Button button(View row) {
         return (Button) row.findViewById(R.id.price_tv);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package zalvitra.android.nowsms.gui.activity;
 
+import static host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,6 @@ public class ConversationListActivityTest {
         }
         Host.settle();
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int background(View row) {

@@ -1,5 +1,7 @@
 package zalvitra.android.nowsms.gui.activity;
 
+import static host.Host.shown;
+import static host.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -77,14 +79,6 @@ public class MessageListActivityTest {
             rows[i] = list.getAdapter().getView(i, null, list);
         }
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static Bitmap image(View row, int id) {
